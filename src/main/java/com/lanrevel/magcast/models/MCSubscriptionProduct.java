@@ -10,7 +10,7 @@ public class MCSubscriptionProduct {
     /**
      * The status given to a product the response gives no status.
      */
-    public static final int STATUS_NOT_PURCHASED = -1;
+    private static final int STATUS_NOT_PURCHASED = -1;
 
     /**
      * The purchase state, as the store reports it: 0 is purchased.
