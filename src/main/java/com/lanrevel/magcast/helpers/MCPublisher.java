@@ -63,6 +63,9 @@ public class MCPublisher {
      * leaves none of them. Blocks on the network, so it is called off the main thread.
      */
     public void loadProducts() {
+        if (magazine != null) {
+            magazine.stopListening();
+        }
         magazine = null;
         specialIssues = false;
         subscribersOnlyIssues = false;

@@ -397,13 +397,20 @@ public class MCMagazine {
 
         this.broadCastManager = LocalBroadcastManager.getInstance(context);
 
-        // The receiver is registered with no matching unregister here, so it lives as long as the
-        // local broadcast manager holds it.
+        // The receiver stays registered until stopListening() is called, when the publisher replaces
+        // this magazine.
         this.context = context;
         // Start listening for notifications when the subscription status changes
         LocalBroadcastManager.getInstance(this.context).registerReceiver(
                 subscriptionProductStatusChangedReceiver,
                 new IntentFilter("subscriptionStatusDidUpdate"));
+    }
+
+    /**
+     * Stops listening for subscription status changes, once this magazine is no longer the loaded one.
+     */
+    public void stopListening() {
+        broadCastManager.unregisterReceiver(subscriptionProductStatusChangedReceiver);
     }
 
     public String getAffiliateId() {

@@ -86,6 +86,10 @@ public class MCMagazineTest {
         AppTestSupport.waitUntil(() -> changes[0] == 1);
         magazine.setSubscriptionStatus(1);
         AppTestSupport.waitUntil(() -> changes[0] == 2);
+        // A reload answers once: the replaced magazine no longer listens.
+        loadedMagazine("[]");
+        AppTestSupport.waitUntil(() -> changes[0] >= 3);
+        assertEquals(3, changes[0]);
     }
 
     private MCMagazine loadedMagazine(String subscriptions) throws Exception {
