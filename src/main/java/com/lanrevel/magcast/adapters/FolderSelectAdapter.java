@@ -53,7 +53,7 @@ public class FolderSelectAdapter extends BaseAdapter implements SpinnerAdapter {
 
         // Folder codes are 0 all, 1 special, 2 private, 3 downloads. Example: no special issues,
         // position 1 becomes 2, and with no subscriber-only issues too it becomes 3.
-        long folder = i;
+        int folder = i;
         // Account for omitted folders (e.g. the case of no special issues but the i is referring to the special folder)
         if (folder >= 1 && !publisher.hasSpecialIssues()) {
             folder += 1;
@@ -64,7 +64,7 @@ public class FolderSelectAdapter extends BaseAdapter implements SpinnerAdapter {
             folder += 1;
         }
         String title = "";
-        switch ((int) folder){
+        switch (folder){
             case 0:
                 title = context.getString(R.string.all);
                 break;
