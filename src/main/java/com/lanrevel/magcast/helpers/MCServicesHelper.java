@@ -41,8 +41,6 @@ public class MCServicesHelper {
      * @param context The {@link Context} in use.
      */
     private void getFacebookId(Context context) {
-        // Kept final so the callback and the upload thread can use it after this method returns.
-        final Context requestContext = context;
         final SharedPreferences preferences = context.getSharedPreferences(HomeViewActivity.class.getSimpleName() + Constants.MAGAZINE_ID, Context.MODE_PRIVATE);
         String facebookAppUserId = preferences.getString("facebookUserId", "");
         final AttributionIdentifiers attributionIdentifiers = AttributionIdentifiers.getAttributionIdentifiers(context);
@@ -75,7 +73,7 @@ public class MCServicesHelper {
 
                                 ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                                 params.add(new BasicNameValuePair("facebookAppUserId", requestFacebookId));
-                                HttpRequestHelper.makePostRequest(url, params, requestContext);
+                                HttpRequestHelper.makePostRequest(url, params, context);
                             }
                         });
                         thread.start();
